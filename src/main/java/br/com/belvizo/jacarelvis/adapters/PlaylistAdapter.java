@@ -1,0 +1,97 @@
+package br.com.belvizo.jacarelvis.adapters;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import br.com.belvizo.balboa.models.entities.ZUProduct;
+import br.com.belvizo.jacarelvis.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one row per product in the shared list, in list order.
+ */
+public class PlaylistAdapter extends BaseAdapter
+{
+    private Context context;
+    private ArrayList<ZUProduct> playable;
+
+    public PlaylistAdapter(Context context, ArrayList<ZUProduct> playable)
+    {
+        this.context = context;
+        this.playable = playable;
+    }
+
+    @Override
+    public int getCount() {
+        return playable.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return playable.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // A row's id is its position, so ids are not stable across list changes.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ZUProduct audio = (ZUProduct) getItem(position);
+        @SuppressLint("ViewHolder") View view = LayoutInflater.from(context).inflate(R.layout.row_playlist, parent, false);
+        ((ImageView)view.findViewById(R.id.playlist_icon)).setImageResource(getImageResouce(audio));
+
+        TextView textView = (TextView)view.findViewById(R.id.playlist_row_title);
+
+        textView.setText(audio.getName());
+        textView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/poetsen_one_regular.ttf"));
+
+        int color1, color2;
+
+        // Stripe colours flip with the count's parity so the last row is always standardGreen: 4
+        // rows give light, standard, light, standard; 3 give standard, light, standard.
+        if(getCount() % 2 == 0)
+        {
+            color1 = R.color.lightGreen;
+            color2 = R.color.standardGreen;
+        }
+        else
+        {
+            color1 = R.color.standardGreen;
+            color2 = R.color.lightGreen;
+        }
+
+        if(position%2 != 0) {
+            view.findViewById(R.id.playlist_row_background).setBackgroundResource(color2);
+        } else {
+            view.findViewById(R.id.playlist_row_background).setBackgroundResource(color1);
+        }
+
+        return view;
+    }
+
+    /**
+     * Resolves the drawable named "sh_th_" plus the product's assets value; getIdentifier returns
+     * 0 when no such drawable exists.
+     */
+    private int getImageResouce(ZUProduct product)
+    {
+        String imageRes;
+        int r;
+
+        imageRes = "sh_th_"+product.getAssets();
+        r = context.getResources().getIdentifier(imageRes, "drawable",
+                context.getPackageName());
+        return r;
+    }
+}
