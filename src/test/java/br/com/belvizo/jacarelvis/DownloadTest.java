@@ -38,7 +38,6 @@ public class DownloadTest {
 
     @Before
     public void setUp() {
-        Robolectric.setupActivity(MainActivity.class);
         Store.reset();
         Store.setPaid(true);
         ZUProductManager.getInstance().buy("br.com.belvizo.jacarelvis.collection1", null);

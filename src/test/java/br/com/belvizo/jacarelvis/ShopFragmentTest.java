@@ -30,8 +30,8 @@ public class ShopFragmentTest {
 
     @Before
     public void setUp() {
-        home = Robolectric.setupActivity(MainActivity.class);
         Store.reset();
+        home = Robolectric.setupActivity(MainActivity.class);
     }
 
     /** The first thumbnail of the collection at that place on home. */
