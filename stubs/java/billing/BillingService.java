@@ -69,10 +69,11 @@ public final class BillingService {
      * @return whether the purchase was paid.
      */
     public static boolean purchase(String id) {
-        if (paid && PRICES.containsKey(id)) {
+        boolean bought = paid && PRICES.containsKey(id);
+        if (bought) {
             owned.add(id);
         }
-        return paid && PRICES.containsKey(id);
+        return bought;
     }
 
     /** The ids bought and paid. */
