@@ -46,22 +46,31 @@ public class GameActivity extends AppCompatActivity {
 
     @Override
     protected void onStop() {
-        // Both fields are released here and only replaced in onResume.
+        // Both fields are released here and only replaced in onStart. A released player never
+        // reports completion, so the scene is put back at rest here, as its listener would.
         mediaPlayer.release();
         sleepMediaPlayer.release();
+        View spotlight = findViewById(R.id.spotlight);
+        spotlight.animate().cancel();
+        spotlight.setAlpha(1f);
+        View lightout = findViewById(R.id.fadeout);
+        lightout.animate().cancel();
+        lightout.setAlpha(0f);
+        lightout.setVisibility(View.GONE);
+        findViewById(R.id.jacarelvis_portrait).setBackgroundResource(R.drawable.hm_jacarelvis);
 
         super.onStop();
     }
 
     @Override
-    protected void onResume() {
-        // Both players are created fresh on every resume because onStop released the old ones. New
+    protected void onStart() {
+        // Both players are created fresh on every start because onStop released the old ones. New
         // idle players report not playing, so the first tap passes the guard. The tap handlers
-        // only run between resume and pause, so the fields are set when they run.
+        // only run between start and stop, so the fields are set when they run.
         mediaPlayer = new MediaPlayer();
         sleepMediaPlayer = new MediaPlayer();
 
-        super.onResume();
+        super.onStart();
     }
 
     public void onClickBarriga(View v) {
@@ -75,6 +84,7 @@ public class GameActivity extends AppCompatActivity {
             AnimationDrawable animacaoBarriga = (AnimationDrawable) imageView.getBackground();
             animacaoBarriga.start();
 
+            mediaPlayer.release();
             // The new player replaces the field, so the completion listener's reset below acts on
             // this same player. While it plays, the guard keeps any other tap from swapping the
             // field.
@@ -101,6 +111,7 @@ public class GameActivity extends AppCompatActivity {
             AnimationDrawable animacaoPeruca = (AnimationDrawable) imageView.getBackground();
             animacaoPeruca.start();
 
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(this, R.raw.sfx02_peruca);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -121,6 +132,7 @@ public class GameActivity extends AppCompatActivity {
             AnimationDrawable animacaoBoca = (AnimationDrawable) imageView.getBackground();
             animacaoBoca.start();
 
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(this, R.raw.sfx03_lingua);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -141,6 +153,7 @@ public class GameActivity extends AppCompatActivity {
             AnimationDrawable animacaoOlho = (AnimationDrawable) imageView.getBackground();
             animacaoOlho.start();
 
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(this, R.raw.sfx04_esconde);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -161,6 +174,7 @@ public class GameActivity extends AppCompatActivity {
             AnimationDrawable animaoMao = (AnimationDrawable) imageView.getBackground();
             animaoMao.start();
 
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(this, R.raw.sfx05_palma4);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -181,6 +195,7 @@ public class GameActivity extends AppCompatActivity {
             AnimationDrawable animacaoQuadro = (AnimationDrawable) imageView.getBackground();
             animacaoQuadro.start();
 
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(this, R.raw.sfx06_hipopotamo);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -201,6 +216,7 @@ public class GameActivity extends AppCompatActivity {
             AnimationDrawable animacaoPia = (AnimationDrawable) imageView.getBackground();
             animacaoPia.start();
 
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(this, R.raw.sfx07_escovo_os_dentes);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -221,6 +237,7 @@ public class GameActivity extends AppCompatActivity {
             AnimationDrawable animacaoGuitarra = (AnimationDrawable) imageView.getBackground();
             animacaoGuitarra.start();
 
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(this, R.raw.sfx08_guitarra);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -241,6 +258,7 @@ public class GameActivity extends AppCompatActivity {
             AnimationDrawable animacaoCaixa = (AnimationDrawable) imageView.getBackground();
             animacaoCaixa.start();
 
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(this, R.raw.sfx09_beinbein);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -261,6 +279,7 @@ public class GameActivity extends AppCompatActivity {
             AnimationDrawable animacaoBocejo = (AnimationDrawable) imageView.getBackground();
             animacaoBocejo.start();
 
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(this, R.raw.sfx10a_bocejo);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -285,6 +304,7 @@ public class GameActivity extends AppCompatActivity {
             AnimationDrawable animacaoEscala = (AnimationDrawable) imageView.getBackground();
             animacaoEscala.start();
 
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(this, R.raw.sfx11_piano);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -305,6 +325,7 @@ public class GameActivity extends AppCompatActivity {
             AnimationDrawable animacaoMaca = (AnimationDrawable) imageView.getBackground();
             animacaoMaca.start();
 
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(this, R.raw.sfx12_come_maca);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -325,6 +346,7 @@ public class GameActivity extends AppCompatActivity {
             AnimationDrawable animacaoPulo = (AnimationDrawable) imageView.getBackground();
             animacaoPulo.start();
 
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(this, R.raw.sfx13_pulo2);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -345,6 +367,7 @@ public class GameActivity extends AppCompatActivity {
             AnimationDrawable animacaoBola = (AnimationDrawable) imageView.getBackground();
             animacaoBola.start();
 
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(this, R.raw.sfx14_embaixadinhas);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -365,6 +388,7 @@ public class GameActivity extends AppCompatActivity {
             AnimationDrawable animacaoColmeia = (AnimationDrawable) imageView.getBackground();
             animacaoColmeia.start();
 
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(this, R.raw.sfx15_abelha);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -579,6 +603,7 @@ public class GameActivity extends AppCompatActivity {
         // sleep(). The cast requires that drawable to be an animation-list.
         final AnimationDrawable animacaoCampainha = (AnimationDrawable) imageView.getBackground();
 
+        sleepMediaPlayer.release();
         sleepMediaPlayer = MediaPlayer.create(this, R.raw.sfx10b_roncando_loop);
         sleepMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             // The counter belongs to this listener instance, and sleep() builds a new player and

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 public class GameTest {
 
     private final ArrayList<DataSource> sounds = new ArrayList<>();
+    private ActivityController<GameActivity> controller;
     private GameActivity game;
 
     @Before
@@ -34,7 +36,8 @@ public class GameTest {
             sounds.add(source);
             return new ShadowMediaPlayer.MediaInfo();
         });
-        game = Robolectric.setupActivity(GameActivity.class);
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        game = controller.get();
     }
 
     private int portrait() {
@@ -102,6 +105,22 @@ public class GameTest {
         wait(1000);
         assertEquals(View.GONE, fadeout.getVisibility());
 
+        game.findViewById(R.id.barriga).performClick();
+        assertEquals(R.drawable.animation_01, portrait());
+    }
+
+    @Test
+    public void leavingWhileAsleepWakesTheSceneOnReturn() {
+        View fadeout = game.findViewById(R.id.fadeout);
+        game.findViewById(R.id.campainha).performClick();
+        wait(1600);
+        assertEquals(View.VISIBLE, fadeout.getVisibility());
+
+        controller.pause().stop().restart().start().resume();
+        wait(1000);
+        assertEquals(View.GONE, fadeout.getVisibility());
+        assertEquals(1f, game.findViewById(R.id.spotlight).getAlpha(), 0f);
+        assertEquals(R.drawable.hm_jacarelvis, portrait());
         game.findViewById(R.id.barriga).performClick();
         assertEquals(R.drawable.animation_01, portrait());
     }
