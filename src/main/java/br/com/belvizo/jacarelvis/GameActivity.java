@@ -77,7 +77,7 @@ public class GameActivity extends AppCompatActivity {
         // Every tap handler ignores taps while either the tap sound or the snoring loop is
         // playing, so two animations or sounds never run at once.
         if (!mediaPlayer.isPlaying() && !sleepMediaPlayer.isPlaying()) {
-            ImageView imageView = (ImageView) findViewById(R.id.jacarelvis_portrait);
+            ImageView imageView = findViewById(R.id.jacarelvis_portrait);
             // The background must be set before getBackground() is read. The cast requires each
             // animation_NN drawable to be an animation-list.
             imageView.setBackgroundResource(R.drawable.animation_01);
@@ -106,7 +106,7 @@ public class GameActivity extends AppCompatActivity {
 
     public void onClickPeruca(View v) {
         if (!mediaPlayer.isPlaying() && !sleepMediaPlayer.isPlaying()) {
-            ImageView imageView = (ImageView) findViewById(R.id.jacarelvis_portrait);
+            ImageView imageView = findViewById(R.id.jacarelvis_portrait);
             imageView.setBackgroundResource(R.drawable.animation_02);
             AnimationDrawable animacaoPeruca = (AnimationDrawable) imageView.getBackground();
             animacaoPeruca.start();
@@ -127,7 +127,7 @@ public class GameActivity extends AppCompatActivity {
 
     public void onClickBoca(View v) {
         if (!mediaPlayer.isPlaying() && !sleepMediaPlayer.isPlaying()) {
-            ImageView imageView = (ImageView) findViewById(R.id.jacarelvis_portrait);
+            ImageView imageView = findViewById(R.id.jacarelvis_portrait);
             imageView.setBackgroundResource(R.drawable.animation_03);
             AnimationDrawable animacaoBoca = (AnimationDrawable) imageView.getBackground();
             animacaoBoca.start();
@@ -148,7 +148,7 @@ public class GameActivity extends AppCompatActivity {
 
     public void onClickOlho(View v) {
         if (!mediaPlayer.isPlaying() && !sleepMediaPlayer.isPlaying()) {
-            ImageView imageView = (ImageView) findViewById(R.id.jacarelvis_portrait);
+            ImageView imageView = findViewById(R.id.jacarelvis_portrait);
             imageView.setBackgroundResource(R.drawable.animation_04);
             AnimationDrawable animacaoOlho = (AnimationDrawable) imageView.getBackground();
             animacaoOlho.start();
@@ -169,7 +169,7 @@ public class GameActivity extends AppCompatActivity {
 
     public void onClickMao(View v) {
         if (!mediaPlayer.isPlaying() && !sleepMediaPlayer.isPlaying()) {
-            ImageView imageView = (ImageView) findViewById(R.id.jacarelvis_portrait);
+            ImageView imageView = findViewById(R.id.jacarelvis_portrait);
             imageView.setBackgroundResource(R.drawable.animation_05);
             AnimationDrawable animaoMao = (AnimationDrawable) imageView.getBackground();
             animaoMao.start();
@@ -190,7 +190,7 @@ public class GameActivity extends AppCompatActivity {
 
     public void onClickQuadro(View v) {
         if (!mediaPlayer.isPlaying() && !sleepMediaPlayer.isPlaying()) {
-            ImageView imageView = (ImageView) findViewById(R.id.jacarelvis_portrait);
+            ImageView imageView = findViewById(R.id.jacarelvis_portrait);
             imageView.setBackgroundResource(R.drawable.animation_06);
             AnimationDrawable animacaoQuadro = (AnimationDrawable) imageView.getBackground();
             animacaoQuadro.start();
@@ -211,7 +211,7 @@ public class GameActivity extends AppCompatActivity {
 
     public void onClickPia(View v) {
         if (!mediaPlayer.isPlaying() && !sleepMediaPlayer.isPlaying()) {
-            ImageView imageView = (ImageView) findViewById(R.id.jacarelvis_portrait);
+            ImageView imageView = findViewById(R.id.jacarelvis_portrait);
             imageView.setBackgroundResource(R.drawable.animation_07);
             AnimationDrawable animacaoPia = (AnimationDrawable) imageView.getBackground();
             animacaoPia.start();
@@ -232,7 +232,7 @@ public class GameActivity extends AppCompatActivity {
 
     public void onClickGuitarra(View v) {
         if (!mediaPlayer.isPlaying() && !sleepMediaPlayer.isPlaying()) {
-            ImageView imageView = (ImageView) findViewById(R.id.jacarelvis_portrait);
+            ImageView imageView = findViewById(R.id.jacarelvis_portrait);
             imageView.setBackgroundResource(R.drawable.animation_08);
             AnimationDrawable animacaoGuitarra = (AnimationDrawable) imageView.getBackground();
             animacaoGuitarra.start();
@@ -253,7 +253,7 @@ public class GameActivity extends AppCompatActivity {
 
     public void onClickCaixa(View v) {
         if (!mediaPlayer.isPlaying() && !sleepMediaPlayer.isPlaying()) {
-            ImageView imageView = (ImageView) findViewById(R.id.jacarelvis_portrait);
+            ImageView imageView = findViewById(R.id.jacarelvis_portrait);
             imageView.setBackgroundResource(R.drawable.animation_09);
             AnimationDrawable animacaoCaixa = (AnimationDrawable) imageView.getBackground();
             animacaoCaixa.start();
@@ -274,7 +274,7 @@ public class GameActivity extends AppCompatActivity {
 
     public void onClickCampainha(View v) {
         if (!mediaPlayer.isPlaying() && !sleepMediaPlayer.isPlaying()) {
-            ImageView imageView = (ImageView) findViewById(R.id.jacarelvis_portrait);
+            ImageView imageView = findViewById(R.id.jacarelvis_portrait);
             imageView.setBackgroundResource(R.drawable.animation_10);
             AnimationDrawable animacaoBocejo = (AnimationDrawable) imageView.getBackground();
             animacaoBocejo.start();
@@ -299,7 +299,7 @@ public class GameActivity extends AppCompatActivity {
 
     public void onClickEscala(View v) {
         if (!mediaPlayer.isPlaying() && !sleepMediaPlayer.isPlaying()) {
-            ImageView imageView = (ImageView) findViewById(R.id.jacarelvis_portrait);
+            ImageView imageView = findViewById(R.id.jacarelvis_portrait);
             imageView.setBackgroundResource(R.drawable.animation_11);
             AnimationDrawable animacaoEscala = (AnimationDrawable) imageView.getBackground();
             animacaoEscala.start();
@@ -320,7 +320,7 @@ public class GameActivity extends AppCompatActivity {
 
     public void onClickMaca(View v) {
         if (!mediaPlayer.isPlaying() && !sleepMediaPlayer.isPlaying()) {
-            ImageView imageView = (ImageView) findViewById(R.id.jacarelvis_portrait);
+            ImageView imageView = findViewById(R.id.jacarelvis_portrait);
             imageView.setBackgroundResource(R.drawable.animation_12);
             AnimationDrawable animacaoMaca = (AnimationDrawable) imageView.getBackground();
             animacaoMaca.start();
@@ -341,7 +341,7 @@ public class GameActivity extends AppCompatActivity {
 
     public void onClickPe(View v) {
         if (!mediaPlayer.isPlaying() && !sleepMediaPlayer.isPlaying()) {
-            ImageView imageView = (ImageView) findViewById(R.id.jacarelvis_portrait);
+            ImageView imageView = findViewById(R.id.jacarelvis_portrait);
             imageView.setBackgroundResource(R.drawable.animation_13);
             AnimationDrawable animacaoPulo = (AnimationDrawable) imageView.getBackground();
             animacaoPulo.start();
@@ -362,7 +362,7 @@ public class GameActivity extends AppCompatActivity {
 
     public void onClickBola(View v) {
         if (!mediaPlayer.isPlaying() && !sleepMediaPlayer.isPlaying()) {
-            ImageView imageView = (ImageView) findViewById(R.id.jacarelvis_portrait);
+            ImageView imageView = findViewById(R.id.jacarelvis_portrait);
             imageView.setBackgroundResource(R.drawable.animation_14);
             AnimationDrawable animacaoBola = (AnimationDrawable) imageView.getBackground();
             animacaoBola.start();
@@ -383,7 +383,7 @@ public class GameActivity extends AppCompatActivity {
 
     public void onClickColmeia(View v) {
         if (!mediaPlayer.isPlaying() && !sleepMediaPlayer.isPlaying()) {
-            ImageView imageView = (ImageView) findViewById(R.id.jacarelvis_portrait);
+            ImageView imageView = findViewById(R.id.jacarelvis_portrait);
             imageView.setBackgroundResource(R.drawable.animation_15);
             AnimationDrawable animacaoColmeia = (AnimationDrawable) imageView.getBackground();
             animacaoColmeia.start();
@@ -407,14 +407,14 @@ public class GameActivity extends AppCompatActivity {
      * animation, then clears the shapes when it ends. Their alpha stays at 0.5 afterwards.
      */
     public void onClickHelp(View v) {
-        final ImageButton peruca = (ImageButton) findViewById(R.id.peruca);
-        final ImageButton olho = (ImageButton) findViewById(R.id.olho);
-        final ImageButton boca = (ImageButton) findViewById(R.id.boca);
-        final ImageButton mao = (ImageButton) findViewById(R.id.mao);
-        final ImageButton mao_direita = (ImageButton) findViewById(R.id.mao_direita);
-        final ImageButton barriga = (ImageButton) findViewById(R.id.barriga);
-        final ImageButton pe = (ImageButton) findViewById(R.id.pe);
-        final ImageButton pe_esquerdo = (ImageButton) findViewById(R.id.pe_esquerdo);
+        final ImageButton peruca = findViewById(R.id.peruca);
+        final ImageButton olho = findViewById(R.id.olho);
+        final ImageButton boca = findViewById(R.id.boca);
+        final ImageButton mao = findViewById(R.id.mao);
+        final ImageButton mao_direita = findViewById(R.id.mao_direita);
+        final ImageButton barriga = findViewById(R.id.barriga);
+        final ImageButton pe = findViewById(R.id.pe);
+        final ImageButton pe_esquerdo = findViewById(R.id.pe_esquerdo);
 
         peruca.setImageResource(R.drawable.ga_shape);
         peruca.setAlpha(0.5f);
@@ -492,7 +492,7 @@ public class GameActivity extends AppCompatActivity {
      */
     public void setup() {
         if (locked) {
-            ImageButton colmeia = (ImageButton) findViewById(R.id.colmeia);
+            ImageButton colmeia = findViewById(R.id.colmeia);
             colmeia.setAlpha(0.6f);
             colmeia.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -501,7 +501,7 @@ public class GameActivity extends AppCompatActivity {
                 }
             });
 
-            ImageButton escala = (ImageButton) findViewById(R.id.escala);
+            ImageButton escala = findViewById(R.id.escala);
             escala.setAlpha(0.6f);
             escala.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -510,7 +510,7 @@ public class GameActivity extends AppCompatActivity {
                 }
             });
 
-            ImageButton pia = (ImageButton) findViewById(R.id.pia);
+            ImageButton pia = findViewById(R.id.pia);
             pia.setAlpha(0.6f);
             pia.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -519,7 +519,7 @@ public class GameActivity extends AppCompatActivity {
                 }
             });
 
-            ImageButton macas = (ImageButton) findViewById(R.id.macas);
+            ImageButton macas = findViewById(R.id.macas);
             macas.setAlpha(0.6f);
             macas.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -528,7 +528,7 @@ public class GameActivity extends AppCompatActivity {
                 }
             });
 
-            ImageButton bola = (ImageButton) findViewById(R.id.bola);
+            ImageButton bola = findViewById(R.id.bola);
             bola.setAlpha(0.6f);
             bola.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -537,7 +537,7 @@ public class GameActivity extends AppCompatActivity {
                 }
             });
 
-            ImageButton quadro = (ImageButton) findViewById(R.id.quadro);
+            ImageButton quadro = findViewById(R.id.quadro);
             quadro.setAlpha(0.6f);
             quadro.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -546,7 +546,7 @@ public class GameActivity extends AppCompatActivity {
                 }
             });
 
-            ImageButton caixa_de_som = (ImageButton) findViewById(R.id.caixa_de_som);
+            ImageButton caixa_de_som = findViewById(R.id.caixa_de_som);
             caixa_de_som.setAlpha(0.6f);
             caixa_de_som.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -555,7 +555,7 @@ public class GameActivity extends AppCompatActivity {
                 }
             });
 
-            ImageButton guitarra = (ImageButton) findViewById(R.id.guitarra);
+            ImageButton guitarra = findViewById(R.id.guitarra);
             guitarra.setAlpha(0.6f);
             guitarra.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -564,7 +564,7 @@ public class GameActivity extends AppCompatActivity {
                 }
             });
 
-            ImageButton campainha = (ImageButton) findViewById(R.id.campainha);
+            ImageButton campainha = findViewById(R.id.campainha);
             campainha.setAlpha(0.6f);
             campainha.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -580,14 +580,14 @@ public class GameActivity extends AppCompatActivity {
      * still portrait.
      */
     public void sleep() {
-        final ImageView spotlight = (ImageView) findViewById(R.id.spotlight);
+        final ImageView spotlight = findViewById(R.id.spotlight);
         spotlight.animate()
                 .alpha(0f)
                 .setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
 
         // The overlay's alpha is animated to 0.6 first, and it is made visible only once that fade
         // ends. On waking it fades to 0 and is then set GONE.
-        final RelativeLayout lightout = (RelativeLayout) findViewById(R.id.fadeout);
+        final RelativeLayout lightout = findViewById(R.id.fadeout);
         lightout.animate()
                 .alpha(0.6f)
                 .setDuration(getResources().getInteger(android.R.integer.config_longAnimTime))
@@ -598,7 +598,7 @@ public class GameActivity extends AppCompatActivity {
                     }
                 });
 
-        final ImageView imageView = (ImageView) findViewById(R.id.jacarelvis_portrait);
+        final ImageView imageView = findViewById(R.id.jacarelvis_portrait);
         // This reads the background that onClickCampainha's listener set just before calling
         // sleep(). The cast requires that drawable to be an animation-list.
         final AnimationDrawable animacaoCampainha = (AnimationDrawable) imageView.getBackground();

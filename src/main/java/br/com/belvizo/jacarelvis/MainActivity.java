@@ -129,7 +129,7 @@ public class MainActivity extends ZUMainActivity {
     public void loadCollection() {
         // Either layout_viewClipes or page_videos is expected. The else branch below writes into
         // layout_viewClipes, so that view must exist when page_videos does not.
-        LinearLayout linearLayout = (LinearLayout) ZUFinder.findViewById(this, R.id.layout_viewClipes);
+        LinearLayout linearLayout = ZUFinder.findViewById(this, R.id.layout_viewClipes);
 
         if (linearLayout != null) {
             linearLayout.removeAllViews();
@@ -137,7 +137,7 @@ public class MainActivity extends ZUMainActivity {
 
         // Only collections for "pt" are shown.
         ArrayList<ZUCollection> collections = ZUProductManager.getInstance().collectionsWithLanguage("pt");
-        LinearLayout clipes = (LinearLayout) findViewById(R.id.page_videos);
+        LinearLayout clipes = findViewById(R.id.page_videos);
 
         if (clipes != null) {
             clipes.removeAllViews();
@@ -149,20 +149,20 @@ public class MainActivity extends ZUMainActivity {
                         .inflate(R.layout.collection_main, null);
                 clipes.addView(collectionView);
 
-                ImageView header = (ImageView) collectionView.findViewById(R.id.collection_header);
+                ImageView header = collectionView.findViewById(R.id.collection_header);
                 // Header drawables are numbered from 1, so the collection at index 0 uses
                 // hm_header_collection1. getIdentifier returns 0 when no drawable has that name.
                 header.setImageResource(getResources().getIdentifier("hm_header_collection" + (i + 1), "drawable", getPackageName()));
 
                 List<ZUProduct> groupClipes = ZUProductManager.getInstance().productsWithCollection(collection);
 
-                LinearLayout row1 = (LinearLayout) collectionView.findViewById(R.id.view_clipes1);
+                LinearLayout row1 = collectionView.findViewById(R.id.view_clipes1);
                 row1.removeAllViews();
-                LinearLayout row2 = (LinearLayout) collectionView.findViewById(R.id.view_clipes2);
+                LinearLayout row2 = collectionView.findViewById(R.id.view_clipes2);
                 row2.removeAllViews();
-                LinearLayout row3 = (LinearLayout) collectionView.findViewById(R.id.view_clipes3);
+                LinearLayout row3 = collectionView.findViewById(R.id.view_clipes3);
                 row3.removeAllViews();
-                LinearLayout row4 = (LinearLayout) collectionView.findViewById(R.id.view_clipes4);
+                LinearLayout row4 = collectionView.findViewById(R.id.view_clipes4);
                 row4.removeAllViews();
 
                 // Distribui os produtos nas quatro linhas conforme a ordem (product.order)

@@ -34,7 +34,7 @@ public class PlaylistActivity extends ZUPlaylistActivity {
     @Override
     protected ListView getListViewResourceId() {
         // Returns the list view itself and looks it up again on every call.
-        return (ListView) findViewById(R.id.playlist_list);
+        return findViewById(R.id.playlist_list);
     }
 
     @Override

@@ -104,7 +104,7 @@ public class ProductView extends ZUProductView {
 
         // For example, 512 of 2048 bytes gives 25. With total 0 nothing throws: 0/0 casts to 0,
         // and any other progress casts to Integer.MAX_VALUE.
-        progressBar.setProgress((int) ((double) (progress * 1.0 / (double) total * 100)));
+        progressBar.setProgress((int) (progress * 1.0 / total * 100));
     }
 
     @Override

@@ -51,7 +51,7 @@ public class PlaylistAdapter extends BaseAdapter
         @SuppressLint("ViewHolder") View view = LayoutInflater.from(context).inflate(R.layout.row_playlist, parent, false);
         ((ImageView)view.findViewById(R.id.playlist_icon)).setImageResource(getImageResouce(audio));
 
-        TextView textView = (TextView)view.findViewById(R.id.playlist_row_title);
+        TextView textView = view.findViewById(R.id.playlist_row_title);
 
         textView.setText(audio.getName());
         textView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/poetsen_one_regular.ttf"));

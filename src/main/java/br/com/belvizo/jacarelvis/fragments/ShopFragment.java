@@ -35,9 +35,9 @@ public class ShopFragment extends ZUShopFragment
     {
         View view = inflater.inflate(R.layout.fragment_shop2, container, false);
 
-        btnAll = (TextView)view.findViewById(R.id.btnBuyAll);
-        btn2 = (TextView)view.findViewById(R.id.btnBuy2);
-        btn1 = (TextView)view.findViewById(R.id.btnBuy1);
+        btnAll = view.findViewById(R.id.btnBuyAll);
+        btn2 = view.findViewById(R.id.btnBuy2);
+        btn1 = view.findViewById(R.id.btnBuy1);
 
         // Hides the "lineColl<order>" row of every collection the user already owns outright.
         for(ZUCollection collection : ZUProductManager.getInstance().collectionsWithLanguage(mProduct.getCollection().getLanguage()))
