@@ -171,8 +171,8 @@ public class GameActivity extends AppCompatActivity {
         if (!mediaPlayer.isPlaying() && !sleepMediaPlayer.isPlaying()) {
             ImageView imageView = findViewById(R.id.jacarelvis_portrait);
             imageView.setBackgroundResource(R.drawable.animation_05);
-            AnimationDrawable animaoMao = (AnimationDrawable) imageView.getBackground();
-            animaoMao.start();
+            AnimationDrawable animacaoMao = (AnimationDrawable) imageView.getBackground();
+            animacaoMao.start();
 
             mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(this, R.raw.sfx05_palma4);

@@ -90,24 +90,24 @@ public class MainActivity extends ZUMainActivity {
                 findViewById(R.id.frag_container).setBackgroundColor(getResources().getColor(R.color.cr_alpha_bg));
             }
 
-            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             if (addToBackStack) {
-                fragmentManager.addToBackStack(tag);
+                fragmentTransaction.addToBackStack(tag);
             }
 
             // The arguments are enter, exit, popEnter and popExit. "promo" appears with no
             // animation and leaves by sliding down. Animations must be set before replace to apply
             // to it.
             if (tag.equals("promo")) {
-                fragmentManager.setCustomAnimations(0, R.anim.anim_down, 0, R.anim.anim_down);
+                fragmentTransaction.setCustomAnimations(0, R.anim.anim_down, 0, R.anim.anim_down);
             } else {
-                fragmentManager.setCustomAnimations(R.anim.anim_up, R.anim.anim_down, R.anim.anim_up, R.anim.anim_down);
+                fragmentTransaction.setCustomAnimations(R.anim.anim_up, R.anim.anim_down, R.anim.anim_up, R.anim.anim_down);
             }
 
-            fragmentManager.replace(R.id.frag_container, fragment, tag);
+            fragmentTransaction.replace(R.id.frag_container, fragment, tag);
             // Does not throw if the state was already saved, but the transaction can then be lost
             // when the activity is restored.
-            fragmentManager.commitAllowingStateLoss();
+            fragmentTransaction.commitAllowingStateLoss();
         }
 
     }

@@ -47,34 +47,34 @@ public class PlaylistAdapter extends BaseAdapter
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ZUProduct audio = (ZUProduct) getItem(position);
+        ZUProduct product = (ZUProduct) getItem(position);
         @SuppressLint("ViewHolder") View view = LayoutInflater.from(context).inflate(R.layout.row_playlist, parent, false);
-        ((ImageView)view.findViewById(R.id.playlist_icon)).setImageResource(getImageResouce(audio));
+        ((ImageView)view.findViewById(R.id.playlist_icon)).setImageResource(getImageResouce(product));
 
         TextView textView = view.findViewById(R.id.playlist_row_title);
 
-        textView.setText(audio.getName());
+        textView.setText(product.getName());
         textView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/poetsen_one_regular.ttf"));
 
-        int color1, color2;
+        int evenRowColor, oddRowColor;
 
         // Stripe colours flip with the count's parity so the last row is always standardGreen: 4
         // rows give light, standard, light, standard; 3 give standard, light, standard.
         if(getCount() % 2 == 0)
         {
-            color1 = R.color.lightGreen;
-            color2 = R.color.standardGreen;
+            evenRowColor = R.color.lightGreen;
+            oddRowColor = R.color.standardGreen;
         }
         else
         {
-            color1 = R.color.standardGreen;
-            color2 = R.color.lightGreen;
+            evenRowColor = R.color.standardGreen;
+            oddRowColor = R.color.lightGreen;
         }
 
         if(position%2 != 0) {
-            view.findViewById(R.id.playlist_row_background).setBackgroundResource(color2);
+            view.findViewById(R.id.playlist_row_background).setBackgroundResource(oddRowColor);
         } else {
-            view.findViewById(R.id.playlist_row_background).setBackgroundResource(color1);
+            view.findViewById(R.id.playlist_row_background).setBackgroundResource(evenRowColor);
         }
 
         return view;

@@ -97,9 +97,9 @@ public class ShopFragment extends ZUShopFragment
     {
         try
         {
-            for(String gg : response)
+            for(String json : response)
             {
-                JSONObject object = new JSONObject(gg);
+                JSONObject object = new JSONObject(json);
 
                 String prodId = object.getString("productId");
                 String price = object.getString("price");
