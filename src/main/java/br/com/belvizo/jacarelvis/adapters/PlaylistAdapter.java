@@ -86,12 +86,7 @@ public class PlaylistAdapter extends BaseAdapter
      */
     private int getImageResouce(ZUProduct product)
     {
-        String imageRes;
-        int r;
-
-        imageRes = "sh_th_"+product.getAssets();
-        r = context.getResources().getIdentifier(imageRes, "drawable",
+        return context.getResources().getIdentifier("sh_th_"+product.getAssets(), "drawable",
                 context.getPackageName());
-        return r;
     }
 }
